@@ -38,7 +38,8 @@ class EdgeDescription implements Comparable { // One edge: a node plus changes..
 	}
 
 	/**
-	 * Orders edges by their starting node (y, then x), then by their deltas.
+	 * Orders edges by their starting node (y, then x), then edges from one node from left to
+	 * right below it (by DeltaX/DeltaY, cross-multiplied), then by DeltaY.
 	 */
 	public boolean Compare(Comparable cc)
 	{
@@ -48,8 +49,8 @@ class EdgeDescription implements Comparable { // One edge: a node plus changes..
 		else if(m_A.y == E.m_A.y)
 			if(m_A.x < E.m_A.x) return true;
 			else if(m_A.x == E.m_A.x)
-				if(m_DeltaX < E.m_DeltaX) return true;
-				else if(m_DeltaX == E.m_DeltaX)
+				if(m_DeltaX*E.m_DeltaY < E.m_DeltaX*m_DeltaY) return true;
+				else if(m_DeltaX*E.m_DeltaY == E.m_DeltaX*m_DeltaY)
 					if(m_DeltaY < E.m_DeltaY) return true;
 		return false;
 	}

@@ -325,8 +325,8 @@ private void DrawBorderNodes(Graphics g2){
 
   private Point CloseNode(int x,int y){
  //----------------------------------CloseNode-----------------------------------
-   int xx=x/m_SqSize*m_SqSize+m_MarginX;
-   int yy=y/m_SqSize*m_SqSize+m_MarginY;
+   int xx=Math.min((x-m_MarginX+m_SqSize/2)/m_SqSize,m_NX-1)*m_SqSize+m_MarginX;
+   int yy=Math.min((y-m_MarginY+m_SqSize/2)/m_SqSize,m_NY-1)*m_SqSize+m_MarginY;
    return new Point(xx,yy);
     }
 
@@ -381,7 +381,7 @@ private void DrawBorderNodes(Graphics g2){
   Enumeration e=m_Polygon.elements();
   while(e.hasMoreElements()){
     MoveableChip X=(MoveableChip)e.nextElement();
-  if(CloseEnough(X.GetRef(),P.x-m_MarginX,P.y-m_MarginY))return true;
+  if(CloseEnough(GetRef(X.GetRef()),P.x,P.y))return true;
                       }
   return false;
      }
@@ -677,6 +677,7 @@ private Point GetNodeIndices(int k){
     m_Parent.m_Panel.SetNews("");
 
   if(m_Crossings.isEmpty()){CheckEnterior();CheckEdges();MakeAnnouncement();}   	  
+  else for(int i=0;i<m_NX;i++)for(int j=0;j<m_NY;j++)m_Pos[i][j]=m_Outside; // as in mouseReleased
   	  } 
 
   }

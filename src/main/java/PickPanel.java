@@ -33,7 +33,8 @@ public class PickPanel extends Panel implements ActionListener, ItemListener
     setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
 
     m_News = new Label("", Label.LEFT);
-    m_News.setPreferredSize(new Dimension(200, 20));
+    // Wide enough for three-digit B, I and Area, as on a board-filling polygon.
+    m_News.setPreferredSize(new Dimension(320, 20));
     m_News.setFont(new Font("Serif", Font.BOLD,17));
     add(m_News);
 
