@@ -86,12 +86,12 @@ public class Pick
   /* Standalone application support: closes the frame and exits when the window is closed.
 	 */
   static class MyWindowAdapter extends WindowAdapter {
-  	public Frame applet;
+  	public Frame frame;
     private final Pick pick;
 
-    public MyWindowAdapter(Pick pick, Frame applet) {
+    public MyWindowAdapter(Pick pick, Frame frame) {
         this.pick = pick;
-        this.applet = applet;
+        this.frame = frame;
     }
   	
   	public void windowClosing(WindowEvent e) {

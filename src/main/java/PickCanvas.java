@@ -768,7 +768,7 @@ class MoveableChip{
 
   private Point m_Ref,m_Spare;
   private int m_Diameter;
-  private int m_nId,m_Pos;
+  private int m_nId,m_Column;
 
   private Canvas m_Parent;
   private Color m_FgrColor =Color.yellow,m_BckColor =Color.black;
@@ -799,13 +799,13 @@ class MoveableChip{
 
   public void SetColumn(int k)
 
-  {m_Pos=k;
+  {m_Column=k;
    }
 //---------------------------------------GetColumn----------------------------------------------
 
   public int GetColumn()
 
-  {return m_Pos;
+  {return m_Column;
    }
 //---------------------------------------Select-----------------------------------------------
 
@@ -829,10 +829,10 @@ class MoveableChip{
 //---------------------------------------Draw-----------------------------------------------
 
 
-  public void  Draw(int dX,int dY,Graphics g,boolean KindaIgnore){
+  public void  Draw(int dX,int dY,Graphics g,boolean IgnoreMoving){
 
 //---------------------------------------Draw-----------------------------------------------
-   if(KindaIgnore&&m_bIsMoving) return;
+   if(IgnoreMoving&&m_bIsMoving) return;
    g.setColor(m_BckColor);
 
     g.fillOval(m_Ref.x+dX,m_Ref.y+dY,m_Diameter,m_Diameter);
@@ -871,10 +871,10 @@ class MoveableChip{
 
    int Scale=(m_Ref.x-Step-Left+Right/2)/Right;
    if( Scale<0||Scale>=Num) return false;
-   if(Scale==m_Pos) return false;
+   if(Scale==m_Column) return false;
 
    m_Ref.x=Left+Right*Scale+Step;
-   m_Pos=Scale;
+   m_Column=Scale;
    return true;
    }
 
