@@ -70,9 +70,9 @@ class EdgeDescription implements Comparable { // One edge: a node plus changes..
 
 	protected float XatY(int y)
 	{
-  	if(m_Horizontal) return (float)m_A.x;
+  	if(m_Horizontal) return m_A.x;
   	// Linear interpolation from m_A; e.g. m_A=(0,0), deltas (4,2), y=1 gives 2.0.
-  	return (float)m_A.x + (float)m_DeltaX * ((float)(y)-(float)m_A.y)/(float)m_DeltaY;
+  	return m_A.x + m_DeltaX * (float)(y-m_A.y)/m_DeltaY;
 	}
 	public boolean IsHorizontal()
 	{

@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -48,7 +47,6 @@ public class Pick
   		m_Frame.setBackground(Color.lightGray);
   	}
   	
-  	new Panel(new BorderLayout());
   	m_Canvas = new PickCanvas(this);
   	m_Frame.add(m_Canvas, BorderLayout.CENTER);
   	// 550 plus the panel's 30-pixel preferred height fits inside the 600-pixel frame.

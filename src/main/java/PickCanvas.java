@@ -205,11 +205,11 @@ class PickCanvas extends Canvas implements
    try{
            // The stroke is set on the shared Graphics, so it is reset to 1 afterwards or later
            // grid lines would be thick. Without Graphics2D the line is drawn 1 pixel wide.
-           BasicStroke bs=new BasicStroke((float)5);
+           BasicStroke bs=new BasicStroke(5);
 ((Graphics2D)g2).setStroke(bs);}catch(Exception e){}
    g2.drawLine(p.x,p.y,q.x,q.y);
    try{
-           BasicStroke bs=new BasicStroke((float)1);
+           BasicStroke bs=new BasicStroke(1);
 ((Graphics2D)g2).setStroke(bs);}catch(Exception e){}
 
     }
@@ -233,7 +233,7 @@ private void DrawVertices(Graphics g2){
      g2.setColor(Color.black);
       for(int i=0;i<N;i++){
         Point p=GetNode(i); 
-        g2.drawString(new String(""+i),p.x+m_SqSize/2+1,p.y);
+        g2.drawString(""+i,p.x+m_SqSize/2+1,p.y);
       }
     
    }
@@ -304,7 +304,7 @@ private void DrawBorderNodes(Graphics g2){
    int k=-1;
    int N=m_Polygon.size();
    for(int i=0;i<N;i++){
-   if(X==(MoveableChip)m_Polygon.elementAt(i))
+   if(X==m_Polygon.elementAt(i))
                                                if(IsFirst)k=(i-1+N)%N; else k=(i+1)%N;}
   if(k==-1)return null;
   return (MoveableChip)m_Polygon.elementAt(k);
@@ -610,7 +610,6 @@ private int Solve(Point Y1,Point Y2,int y){
 private void TransferEdges(int y,boolean Remote){
 
 //--------------------------------------------TransferEdges----------------------
-int R=0;
  while(!m_WaitingEdges.isEmpty()){
         try{
           EdgeDescription ED1=(EdgeDescription)m_WaitingEdges.elementAt(0);
@@ -624,7 +623,6 @@ int R=0;
             	m_ActiveEdges.addElement(ED1);
           m_WaitingEdges.removeElementAt(0);
           if (m_WaitingEdges.size()!=0){
-                            EdgeDescription ED2=(EdgeDescription)m_WaitingEdges.elementAt(0);
                             continue;
                                        }
           break;
