@@ -521,7 +521,6 @@ private void ScanConvert(){
   while((N+1)<m_ActiveEdges.size())
     {
 try{
-   //----->step 2: set up a pair please
     m_Parent.showStatus("");
    EdgeDescription ED1=(EdgeDescription)m_ActiveEdges.elementAt(N++);
    // get the next guy if this guy has no extension left
